@@ -1,0 +1,42 @@
+package com.velvavan.steamingsochi;
+
+public class Player {
+
+	private static Player m_Instance = new Player();
+
+	public static Player getInstance() {
+		return m_Instance;
+	}
+
+	boolean IsIn(int id, int x1, int y1, int x2, int y2) {
+		GameValue gv = GameValue.GetInstance();
+		return gv.m_fMouseX[id] >= x1 && gv.m_fMouseX[id] <= x2
+				&& gv.m_fMouseY[id] >= y1 && gv.m_fMouseY[id] <= y2;
+	}
+
+	// 포인터가 상자 안에서 눌려 있는 동안
+	boolean CheckButton(int id, int x1, int y1, int x2, int y2) {
+		return GameValue.GetInstance().m_bMouseButtonDown[id]
+				&& IsIn(id, x1, y1, x2, y2);
+	}
+
+	// 상자 안에서 막 눌렸다. 한 번만 인정한다
+	boolean CheckButtonDown(int id, int x1, int y1, int x2, int y2) {
+		boolean[] press = GameValue.GetInstance().m_bPress;
+		if (press[id] && IsIn(id, x1, y1, x2, y2)) {
+			press[id] = false;
+			return true;
+		}
+		return false;
+	}
+
+	// 상자 안에서 떼었다 (클릭 완료). 한 번만 인정한다
+	boolean CheckButton2(int id, int x1, int y1, int x2, int y2) {
+		boolean[] release = GameValue.GetInstance().m_bRelease;
+		if (release[id] && IsIn(id, x1, y1, x2, y2)) {
+			release[id] = false;
+			return true;
+		}
+		return false;
+	}
+}

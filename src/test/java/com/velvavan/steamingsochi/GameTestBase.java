@@ -1,0 +1,87 @@
+package com.velvavan.steamingsochi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Launches MainActivity as the phone does and lets GameView's own loop run the game. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public abstract class GameTestBase {
+
+	ActivityController<MainActivity> controller;
+	MainActivity activity;
+	GameMain game = GameMain.GetInstance();
+
+	@Before
+	public void launch() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+	}
+
+	@After
+	public void close() {
+		controller.pause().stop().destroy();
+	}
+
+	/** Runs the main looper until the condition holds. */
+	void waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void waitState(int state) throws InterruptedException {
+		waitFor(() -> GameMain.m_iGameState == state, 15000);
+	}
+
+	/** Puts the game on the title as the logo leaves it. */
+	void toTitle() throws InterruptedException {
+		waitFor(() -> GameMain.m_iGameState >= GameMain.STATE_LOGO, 5000);
+		game.SetGameState(GameMain.STATE_TITLE);
+		Thread.sleep(50);
+	}
+
+	void touch(int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	/** A finger down, then up, at screen pixel x,y, each seen by a frame. */
+	void tap(int x, int y) throws InterruptedException {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		Thread.sleep(40);
+		touch(MotionEvent.ACTION_UP, x, y);
+		Thread.sleep(40);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	Bitmap shot() {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bmp));
+		return bmp;
+	}
+}
