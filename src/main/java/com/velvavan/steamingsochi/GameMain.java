@@ -727,7 +727,7 @@ public class GameMain {
 
 			m_iScoreBoardY[1] -= 10;
 			if (m_iScoreBoardY[1] < 258)
-				m_iScoreBoardY[2] = 258;
+				m_iScoreBoardY[1] = 258;
 
 			m_iScoreBoardY[2] -= 10;
 			if (m_iScoreBoardY[2] < 258)

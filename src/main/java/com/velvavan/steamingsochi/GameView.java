@@ -19,6 +19,8 @@ public class GameView extends View implements Runnable {
 	public GameView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
+		// 새 화면은 리소스 읽기부터 시작한다
+		GameMain.GetInstance().SetGameState(GameMain.STATE_RSCLOAD);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -27,7 +28,15 @@ public abstract class GameTestBase {
 
 	ActivityController<MainActivity> controller;
 	MainActivity activity;
-	GameMain game = GameMain.GetInstance();
+
+	/** What the app's System.exit would end the process with. */
+	static class Exit extends SecurityException {
+		final int status;
+
+		Exit(int status) {
+			this.status = status;
+		}
+	}
 
 	@Before
 	public void launch() {
@@ -53,6 +62,28 @@ public abstract class GameTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Runs the action with System.exit trapped: the status it exits with, or -1. */
+	static int exitStatus(Runnable action) {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new Exit(status);
+			}
+		});
+		try {
+			action.run();
+			return -1;
+		} catch (Exit e) {
+			return e.status;
+		} finally {
+			System.setSecurityManager(null);
+		}
+	}
+
 	void waitState(int state) throws InterruptedException {
 		waitFor(() -> GameMain.m_iGameState == state, 15000);
 	}
@@ -60,7 +91,7 @@ public abstract class GameTestBase {
 	/** Puts the game on the title as the logo leaves it. */
 	void toTitle() throws InterruptedException {
 		waitFor(() -> GameMain.m_iGameState >= GameMain.STATE_LOGO, 5000);
-		game.SetGameState(GameMain.STATE_TITLE);
+		GameMain.GetInstance().SetGameState(GameMain.STATE_TITLE);
 		Thread.sleep(50);
 	}
 

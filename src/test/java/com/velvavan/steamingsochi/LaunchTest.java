@@ -12,7 +12,7 @@ public class LaunchTest extends GameTestBase {
 
 	@Test
 	public void runsFromLoadingToTitle() throws Exception {
-		assertEquals(1871, game.m_iBestScore);
+		assertEquals(1871, GameMain.GetInstance().m_iBestScore);
 		waitState(GameMain.STATE_TITLE);
 		Thread.sleep(100);
 		Bitmap b = shot();
