@@ -95,6 +95,27 @@ public abstract class GameTestBase {
 		Thread.sleep(50);
 	}
 
+	/** Title, Start, then a tap on the "tap" screen once the button delay has passed. */
+	void startGame() throws InterruptedException {
+		toTitle();
+		tap(340, 240);
+		waitState(GameMain.STATE_READY);
+		Thread.sleep(GameValue.BUTTON_DELAY + 50);
+		tap(400, 240);
+		waitState(GameMain.STATE_GAME);
+	}
+
+	/** Waits for the flipped boards, then taps them in the given order of their numbers. */
+	void tapBoards(boolean ascending) throws InterruptedException {
+		GameMain game = GameMain.GetInstance();
+		waitFor(() -> game.m_iGameSun == 1 && game.m_fScoreBoardZoom >= 1, 5000);
+		for (int k = 0; k < 3; k++)
+			for (int i = 0; i < 3; i++)
+				if (game.m_iGameScore[i] == game.m_iGradeSun[ascending ? k : 2 - k]
+						&& GameMain.m_iGameState == GameMain.STATE_GAME)
+					tap(150 + 250 * i, 100);
+	}
+
 	void touch(int action, int x, int y) {
 		long now = SystemClock.uptimeMillis();
 		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
