@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -24,6 +25,7 @@ import com.google.android.gms.games.GamesClient;
 import java.util.stream.IntStream;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
@@ -37,8 +39,8 @@ public class GameJobsTest extends GameTestBase {
 		return shadowOf(SoundManager.getInstance().m_SoundPool);
 	}
 
-	Intent leaderboard() {
-		shadowOf(Looper.getMainLooper()).idle();
+	Intent leaderboard() throws InterruptedException {
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 2000);
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
@@ -68,11 +70,11 @@ public class GameJobsTest extends GameTestBase {
 				game.m_iLogoOrder = 2;
 				game.m_iLogoAlpha = 0;
 			}
-			waitState(GameMain.STATE_TITLE);
-			Intent shown = leaderboard();
-			assertTrue(activity.m_bLoginFlag);
-			assertEquals(i == 0, shown == null);
+			waitFor(() -> activity.m_bLoginFlag, 5000);
+			if (i == 0)
+				assertNull(shadowOf(activity).peekNextStartedActivity());
 		}
+		assertEquals(GamesClient.ACTION_SHOW_LEADERBOARD, leaderboard().getAction());
 	}
 
 	@Test
@@ -95,8 +97,8 @@ public class GameJobsTest extends GameTestBase {
 	public void rankOnTitleSignsInThenShowsLeaderboard() throws Exception {
 		toTitle();
 		tap(500, 240);
-		assertNull(leaderboard());
-		assertTrue(activity.m_bLoginFlag);
+		waitFor(() -> activity.m_bLoginFlag, 2000);
+		assertNull(shadowOf(activity).peekNextStartedActivity());
 		tap(500, 240);
 		assertEquals(GamesClient.ACTION_SHOW_LEADERBOARD, leaderboard().getAction());
 	}
@@ -218,6 +220,40 @@ public class GameJobsTest extends GameTestBase {
 		assertEquals("Notice", shadowOf(dialog).getTitle());
 		assertEquals("hello", shadowOf(dialog).getMessage());
 		assertEquals("toast", ShadowToast.getTextOfLatestToast());
+	}
+
+	MotionEvent pointers(int action, float... xy) {
+		int n = xy.length / 2;
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+		for (int i = 0; i < n; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		return MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	@Test
+	@Config(qualifiers = "w400dp-h240dp-land-mdpi")
+	public void twoPointersAreTrackedInGameSpace() throws Exception {
+		GameValue gv = GameValue.GetInstance();
+		waitFor(() -> GameMain.m_iGameState >= GameMain.STATE_LOADING, 2000);
+		activity.dispatchTouchEvent(pointers(MotionEvent.ACTION_DOWN, 100, 50));
+		activity.dispatchTouchEvent(pointers(MotionEvent.ACTION_POINTER_DOWN
+				| 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 50, 300, 200));
+		activity.dispatchTouchEvent(pointers(MotionEvent.ACTION_MOVE, 110, 60, 310, 210, 50, 50));
+		assertEquals(220f, gv.m_fMouseX[0], 0.01f);
+		assertEquals(120f, gv.m_fMouseY[0], 0.01f);
+		assertEquals(620f, gv.m_fMouseX[1], 0.01f);
+		assertEquals(420f, gv.m_fMouseY[1], 0.01f);
+		assertTrue(gv.m_bMouseButtonDown[0] && gv.m_bMouseButtonDown[1]);
+		activity.dispatchTouchEvent(pointers(MotionEvent.ACTION_POINTER_UP
+				| 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 110, 60, 310, 210));
+		assertTrue(gv.m_bMouseButtonDown[0]);
+		assertFalse(gv.m_bMouseButtonDown[1]);
 	}
 
 	@Test
