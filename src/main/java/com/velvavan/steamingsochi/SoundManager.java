@@ -34,7 +34,9 @@ public class SoundManager {
 		m_SoundPool.play(m_SoundId.get(szName), 1, 1, 1, 0, 1);
 	}
 
+	// 읽기 전에 화면이 닫혀도 부른다
 	void Release() {
-		m_SoundPool.release();
+		if (m_SoundPool != null)
+			m_SoundPool.release();
 	}
 }
