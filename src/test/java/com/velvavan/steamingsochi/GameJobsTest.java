@@ -139,6 +139,14 @@ public class GameJobsTest extends GameTestBase {
 	}
 
 	@Test
+	public void aTapWhileTheBoardsRiseEndsTheGame() throws Exception {
+		startGame();
+		waitFor(() -> game.m_iGameSun == 0, 3000);
+		tap(400, 100);
+		waitState(GameMain.STATE_GAMEOVER);
+	}
+
+	@Test
 	public void wrongOrderEndsTheGameAndSavesANewBest() throws Exception {
 		startGame();
 		tapBoards(true);
