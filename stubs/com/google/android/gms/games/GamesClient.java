@@ -6,7 +6,6 @@
  */
 package com.google.android.gms.games;
 
-import android.content.Context;
 import android.content.Intent;
 
 import java.util.HashMap;
@@ -23,7 +22,7 @@ public class GamesClient {
 	private boolean signedIn;
 	private final HashMap<String, Long> scores = new HashMap<String, Long>();
 
-	public GamesClient(Context context, SignInListener listener) {
+	public GamesClient(SignInListener listener) {
 		this.listener = listener;
 	}
 

@@ -16,7 +16,7 @@ public abstract class BaseGameActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mGamesClient = new GamesClient(this, this);
+		mGamesClient = new GamesClient(this);
 	}
 
 	protected GamesClient getGamesClient() {
