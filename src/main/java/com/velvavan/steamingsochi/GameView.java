@@ -35,6 +35,11 @@ public class GameView extends View implements Runnable {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		m_bRun = false;
+		// 루프가 멈춘 뒤에 음악과 효과음을 해제한다
+		try {
+			m_Thread.join();
+		} catch (InterruptedException e) {
+		}
 		GameMain.GetInstance().Release();
 	}
 
