@@ -22,19 +22,18 @@ public class Player {
 
 	// 상자 안에서 막 눌렸다. 한 번만 인정한다
 	boolean CheckButtonDown(int id, int x1, int y1, int x2, int y2) {
-		boolean[] press = GameValue.GetInstance().m_bPress;
-		if (press[id] && IsIn(id, x1, y1, x2, y2)) {
-			press[id] = false;
-			return true;
-		}
-		return false;
+		return Take(GameValue.GetInstance().m_bPress, id, x1, y1, x2, y2);
 	}
 
 	// 상자 안에서 떼었다 (클릭 완료). 한 번만 인정한다
 	boolean CheckButton2(int id, int x1, int y1, int x2, int y2) {
-		boolean[] release = GameValue.GetInstance().m_bRelease;
-		if (release[id] && IsIn(id, x1, y1, x2, y2)) {
-			release[id] = false;
+		return Take(GameValue.GetInstance().m_bRelease, id, x1, y1, x2, y2);
+	}
+
+	// 이번 프레임의 누름/뗌이 상자 안이면 써 버린다
+	boolean Take(boolean[] bEvent, int id, int x1, int y1, int x2, int y2) {
+		if (bEvent[id] && IsIn(id, x1, y1, x2, y2)) {
+			bEvent[id] = false;
 			return true;
 		}
 		return false;
