@@ -218,9 +218,6 @@ public class GameMain {
 	void ProcCombo() {
 
 		if (m_bComboFlag == true) {
-			if (m_bComboZoomFlag == true)
-				m_fComboZoom += 0.15f;
-
 			if (m_bComboZoomFlag == true) {
 				m_fComboZoom += 0.15f;
 				if (m_fComboZoom > 2.8f)
@@ -776,7 +773,7 @@ public class GameMain {
 						m_bDownTimeFlag = false;
 						m_iMaxTime = 1;
 						m_iSecondTime = 60;
-						m_lGameTimeDelay = System.nanoTime();
+						m_lGameTimeDelay = System.currentTimeMillis();
 					} else {
 
 						// The countdown runs in two segments. It starts at 1 : 60 and drops by 2
@@ -784,12 +781,9 @@ public class GameMain {
 						// values to -1, where the minute goes below 0 and both parts clamp to 0 :
 						// 0.
 						if (m_iSecondTime > 0) {
-							// The gap here is measured with System.nanoTime. Reset stores
-							// currentTimeMillis in m_lGameTimeDelay, but the value is replaced
-							// with nanoTime when the countdown starts, before this comparison
-							// reads it.
-							if (System.nanoTime() - m_lGameTimeDelay >= 100) {
-								m_lGameTimeDelay = System.nanoTime();
+							// One tick every 100 ms.
+							if (System.currentTimeMillis() - m_lGameTimeDelay >= 100) {
+								m_lGameTimeDelay = System.currentTimeMillis();
 								m_iSecondTime -= 2;
 								if (m_iSecondTime <= 0) {
 									if (m_iMaxTime > 0)

@@ -33,7 +33,7 @@ public class MusicPlayer {
 			return; // 계속 재생중이면 출력할 필요 없음
 		}
 
-		BgmStop();
+		Release();
 
 		mp = MediaPlayer.create(GameView.mContext, id);
 		mp.seekTo(0);

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -27,6 +28,7 @@ import java.util.stream.IntStream;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,12 +151,14 @@ public class GameJobsTest extends GameTestBase {
 	@Test
 	public void wrongOrderEndsTheGameAndSavesANewBest() throws Exception {
 		startGame();
+		MediaPlayer bgm = MusicPlayer.getInstance().mp;
 		tapBoards(true);
 		waitFor(() -> game.m_iGameSun == -1, 3000);
 		tapBoards(false);
 		assertEquals(GameMain.STATE_GAMEOVER_READY, GameMain.m_iGameState);
 		assertTrue(sounds().wasResourcePlayed(R.raw.die));
 		assertEquals(R.raw.gameover_bgm, MusicPlayer.getInstance().m_iNowBGM);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(bgm).getState());
 		waitFor(() -> sounds().wasResourcePlayed(R.raw.umhahaha), 4000);
 		waitState(GameMain.STATE_GAMEOVER);
 		assertTrue(game.m_bNewFlag);
@@ -165,7 +169,9 @@ public class GameJobsTest extends GameTestBase {
 	@Test
 	public void spentCountdownDrainsTheGaugeToGameOver() throws Exception {
 		startGame();
-		waitFor(() -> game.m_iTotalTime < 200, 5000);
+		long start = System.currentTimeMillis();
+		waitFor(() -> game.m_iTotalTime < 200, 12000);
+		assertTrue(System.currentTimeMillis() - start >= 8000); // 80 ticks of 100 ms
 		assertEquals(-1, game.m_iComboCount);
 		waitState(GameMain.STATE_GAMEOVER_READY);
 		assertEquals(0, game.m_iTotalTime);

@@ -48,6 +48,7 @@ public class RulesTest extends GameTestBase {
 			game.m_bScoreBoardFlag = true;
 			game.m_bDownTimeFlag = true;
 			while (shown.size() < 200 && !shown.contains("0 : 0")) {
+				game.m_lGameTimeDelay -= 100; // a tick's 100 ms
 				game.ProcGame();
 				String time = game.m_iMaxTime + " : " + game.m_iSecondTime;
 				if (shown.isEmpty() || !shown.get(shown.size() - 1).equals(time))
