@@ -56,7 +56,7 @@ public class GameMain {
 	int[] m_iBoardAngle = new int[3];
 	float[] m_fZoom = { 1f, 1f, 1f };
 	boolean[] m_bZoomFlag = new boolean[3];
-	int[] m_iGulZoom = new int[3];
+	int[] m_iScoreFontSize = new int[3];
 	int[] m_iGX = new int[3];
 	boolean m_bComboFlag = false;
 	boolean m_bComboZoomFlag;
@@ -70,14 +70,14 @@ public class GameMain {
 			211);
 
 	int[] m_iGameScore = new int[3];
-	int[] m_iGradeSun = { -1, -1, -1 };
+	int[] m_iGradeOrder = { -1, -1, -1 };
 	int m_iSelectBoard;
 	boolean[] m_bTouchCount = new boolean[3];
 	int m_iTouchCount;
 
 	int m_iColorType;
 
-	int m_iGameSun;
+	int m_iGamePhase;
 	boolean m_bScoreBoardFlag;
 	boolean m_bDownTimeFlag;
 	int m_iMaxTime;
@@ -303,7 +303,7 @@ public class GameMain {
 		MusicPlayer.getInstance().BgmPlay(R.raw.gameover_bgm);
 		SoundManager.getInstance().PlaySound("die");
 
-		m_iGameSun = 0;
+		m_iGamePhase = 0;
 		m_lGameDelay = System.currentTimeMillis();
 
 		m_iNabangY = 240;
@@ -324,7 +324,7 @@ public class GameMain {
 		m_iUserAni[1] = 0;
 		m_iUserAni[2] = 0;
 
-		m_iGameSun = 0;
+		m_iGamePhase = 0;
 		m_iScoreBoardX[0] = 63;
 		m_iScoreBoardX[1] = 314;
 		m_iScoreBoardX[2] = 575;
@@ -333,7 +333,7 @@ public class GameMain {
 		m_iScoreBoardY[1] = 399;
 		m_iScoreBoardY[2] = 399;
 
-		m_iGameSun = -1;
+		m_iGamePhase = -1;
 
 		m_iBoardAngle[0] = 0;
 		m_iBoardAngle[1] = 0;
@@ -347,9 +347,9 @@ public class GameMain {
 		m_bZoomFlag[1] = false;
 		m_bZoomFlag[2] = false;
 
-		m_iGulZoom[0] = GameValue.GetInstance().GetRandom(23) + 26;
-		m_iGulZoom[1] = GameValue.GetInstance().GetRandom(23) + 26;
-		m_iGulZoom[2] = GameValue.GetInstance().GetRandom(23) + 26;
+		m_iScoreFontSize[0] = GameValue.GetInstance().GetRandom(23) + 26;
+		m_iScoreFontSize[1] = GameValue.GetInstance().GetRandom(23) + 26;
+		m_iScoreFontSize[2] = GameValue.GetInstance().GetRandom(23) + 26;
 
 		// Each value is the difference of two random draws. The loops below redraw until all three
 		// differ, so the sorted order is strict and each board has exactly one correct position.
@@ -367,9 +367,9 @@ public class GameMain {
 		} while (m_iGameScore[0] == m_iGameScore[2]
 				|| m_iGameScore[1] == m_iGameScore[2]);
 
-		// GetSort returns a new array, so m_iGameScore keeps the board order while m_iGradeSun
+		// GetSort returns a new array, so m_iGameScore keeps the board order while m_iGradeOrder
 		// holds the ascending tap order.
-		m_iGradeSun = GetSort(m_iGameScore);
+		m_iGradeOrder = GetSort(m_iGameScore);
 
 		GameValue.GetInstance().ClearButtonDelay();
 
@@ -526,14 +526,14 @@ public class GameMain {
 
 			m_pNabangAni._Ani(0);
 
-			if (m_iGameSun == 0) {
+			if (m_iGamePhase == 0) {
 				if (System.currentTimeMillis() - m_lGameDelay > 2500) {
 
 					SoundManager.getInstance().PlaySound("umhahaha");
 
-					m_iGameSun = 1;
+					m_iGamePhase = 1;
 				}
-			} else if (m_iGameSun == 1) {
+			} else if (m_iGamePhase == 1) {
 				// After the 2500 ms wait, the sprite rises 5 px per frame from 240. It takes 89
 				// frames to pass -200 and switch to the game-over screen.
 				m_iNabangY -= 5;
@@ -627,7 +627,7 @@ public class GameMain {
 
 			m_pNabangAni.DrawSpr(400, m_iNabangY, 1, m_pNabangSpr, 255);
 
-			if (m_iGameSun == 0) {
+			if (m_iGamePhase == 0) {
 				Sprite.GetInstance().PutSprite(400, 340,
 						R.drawable.two_foots_landing, 255, false, true, false,
 						true);
@@ -699,7 +699,7 @@ public class GameMain {
 
 		// Phase -1 is the 1500 ms pause before boards appear. Reset sets this phase again after
 		// every round, so the pause repeats each round.
-		if (m_iGameSun == -1) {
+		if (m_iGamePhase == -1) {
 
 			m_iUserAni[0] = 0;
 			m_iUserAni[1] = 0;
@@ -711,12 +711,12 @@ public class GameMain {
 
 				m_lGameDelay = System.currentTimeMillis();
 
-				m_iGameSun = 0;
+				m_iGamePhase = 0;
 			}
 		}
 
 		// Boards rise 10 px per frame from 399 to 258, about 15 frames, and then phase 1 begins.
-		if (m_iGameSun == 0) {
+		if (m_iGamePhase == 0) {
 
 			m_iScoreBoardY[0] -= 10;
 			if (m_iScoreBoardY[0] < 258)
@@ -746,7 +746,7 @@ public class GameMain {
 				m_iScoreBoardY[1] = 258;
 				m_iScoreBoardY[2] = 258;
 
-				m_iGameSun = 1;
+				m_iGamePhase = 1;
 
 				m_fScoreBoardZoom = 1f;
 				m_bScoreBoardFlag = false;
@@ -757,7 +757,7 @@ public class GameMain {
 
 		// Phase 1 flips the boards. The back face shrinks past 0, then the front face grows back
 		// to 1, and only then are taps read.
-		if (m_iGameSun == 1) {
+		if (m_iGamePhase == 1) {
 
 			if (m_bScoreBoardFlag == false) {
 				m_fScoreBoardZoom -= 0.1f;
@@ -834,11 +834,11 @@ public class GameMain {
 						m_bTouchCount[0] = true;
 
 						// Boards must be tapped in ascending order of their shown numbers.
-						// m_iGradeSun is the sorted copy and m_iTouchCount is how many boards have
+						// m_iGradeOrder is the sorted copy and m_iTouchCount is how many boards have
 						// been tapped so far. For example, scores {3, -2, 7} sort to {-2, 3, 7},
 						// so the order must be board 1, then board 0, then board 2. Any other
 						// order ends the game at once.
-						if (m_iGradeSun[m_iTouchCount] != m_iGameScore[0]) {
+						if (m_iGradeOrder[m_iTouchCount] != m_iGameScore[0]) {
 							InitWhite();
 
 							InitGameOver();
@@ -870,7 +870,7 @@ public class GameMain {
 
 						m_bTouchCount[1] = true;
 
-						if (m_iGradeSun[m_iTouchCount] != m_iGameScore[1]) {
+						if (m_iGradeOrder[m_iTouchCount] != m_iGameScore[1]) {
 							InitWhite();
 
 							InitGameOver();
@@ -903,7 +903,7 @@ public class GameMain {
 
 						m_bTouchCount[2] = true;
 
-						if (m_iGradeSun[m_iTouchCount] != m_iGameScore[2]) {
+						if (m_iGradeOrder[m_iTouchCount] != m_iGameScore[2]) {
 							InitWhite();
 
 							InitGameOver();
@@ -951,7 +951,7 @@ public class GameMain {
 
 						m_bGetCoinFlag = true;
 
-						m_iGameSun = 2;
+						m_iGamePhase = 2;
 						m_lGameDelay = System.currentTimeMillis();
 					}
 
@@ -980,7 +980,7 @@ public class GameMain {
 		}
 
 		// Phase 2 plays the coin sound once after 500 ms, then starts a fresh round after 2000 ms.
-		if (m_iGameSun == 2) {
+		if (m_iGamePhase == 2) {
 
 			if (System.currentTimeMillis() - m_lGameDelay > 500) {
 				if (m_bGetCoinFlag == true) {
@@ -1026,7 +1026,7 @@ public class GameMain {
 			m_pUserAni[2]
 					.PutSpriteZoom(650, 188, m_pUser[2], 255, m_fZoom[2]);
 
-		if (m_iGameSun == -1) {
+		if (m_iGamePhase == -1) {
 
 			// m_bStartFlag is set only when leaving STATE_READY and is cleared after the first
 			// pause, so "get ready" shows only before the first round.
@@ -1036,7 +1036,7 @@ public class GameMain {
 			}
 		}
 
-		if (m_iGameSun == 0) {
+		if (m_iGamePhase == 0) {
 
 			Sprite.GetInstance().PutSpriteZoomRotate2(m_iScoreBoardX[0],
 					m_iScoreBoardY[0], R.drawable.score_back, 255,
@@ -1049,7 +1049,7 @@ public class GameMain {
 					m_fScoreBoardZoom, 1f, 0f);
 		}
 
-		if (m_iGameSun == 1) {
+		if (m_iGamePhase == 1) {
 			if (m_bScoreBoardFlag == false) {
 
 				Sprite.GetInstance().PutSpriteZoomRotate2(m_iScoreBoardX[0],
@@ -1079,11 +1079,11 @@ public class GameMain {
 						if (m_iColorType == 0) {
 							PutTextBold(m_iScoreBoardX[0], m_iScoreBoardY[0]
 									- 30, "" + m_iGameScore[0],
-									m_iGulZoom[0], true);
+									m_iScoreFontSize[0], true);
 						} else {
 							PutTextBoldRed(m_iScoreBoardX[0], m_iScoreBoardY[0]
 									- 30, "" + m_iGameScore[0],
-									m_iGulZoom[0], true);
+									m_iScoreFontSize[0], true);
 						}
 					}
 
@@ -1091,11 +1091,11 @@ public class GameMain {
 						if (m_iColorType == 0) {
 							PutTextBold(m_iScoreBoardX[1], m_iScoreBoardY[1]
 									- 30, "" + m_iGameScore[1],
-									m_iGulZoom[1], true);
+									m_iScoreFontSize[1], true);
 						} else {
 							PutTextBoldRed(m_iScoreBoardX[1], m_iScoreBoardY[1]
 									- 30, "" + m_iGameScore[1],
-									m_iGulZoom[1], true);
+									m_iScoreFontSize[1], true);
 						}
 					}
 
@@ -1103,11 +1103,11 @@ public class GameMain {
 						if (m_iColorType == 0) {
 							PutTextBold(m_iScoreBoardX[2], m_iScoreBoardY[2]
 									- 30, "" + m_iGameScore[2],
-									m_iGulZoom[2], true);
+									m_iScoreFontSize[2], true);
 						} else {
 							PutTextBoldRed(m_iScoreBoardX[2], m_iScoreBoardY[2]
 									- 30, "" + m_iGameScore[2],
-									m_iGulZoom[2], true);
+									m_iScoreFontSize[2], true);
 						}
 					}
 
@@ -1128,7 +1128,7 @@ public class GameMain {
 		Number.GetInstance().PutBigNumber(118, 3, m_iScore - 1871, 1f, false);
 
 		// The timer turns red once the last segment is reached, when m_iMaxTime is 0.
-		if (m_iGameSun == 1 && m_fScoreBoardZoom >= 1) {
+		if (m_iGamePhase == 1 && m_fScoreBoardZoom >= 1) {
 
 			if (m_iMaxTime <= 0) {
 				PutTextBoldRed(400, 20, m_iMaxTime + " : " + m_iSecondTime,

@@ -125,25 +125,25 @@ public class GameJobsTest extends GameTestBase {
 	@Test
 	public void boardsTappedInAscendingOrderScoreARound() throws Exception {
 		startGame();
-		waitFor(() -> game.m_iGameSun == 1 && game.m_fScoreBoardZoom >= 1, 5000);
+		waitFor(() -> game.m_iGamePhase == 1 && game.m_fScoreBoardZoom >= 1, 5000);
 		assertFalse(game.m_bStartFlag);
 		assertEquals(3, java.util.Arrays.stream(game.m_iGameScore).distinct().count());
 		tapBoards(true);
 		assertTrue(game.m_iUserAni[0] >= 1 && game.m_iUserAni[0] <= 10);
-		waitFor(() -> game.m_iGameSun == 2, 2000);
+		waitFor(() -> game.m_iGamePhase == 2, 2000);
 		assertEquals(1871 + 2, game.m_iScore); // a point and the first combo's
 		assertTrue(sounds().wasResourcePlayed(R.raw.damage1) || sounds().wasResourcePlayed(R.raw.damage2)
 				|| sounds().wasResourcePlayed(R.raw.damage3) || sounds().wasResourcePlayed(R.raw.damage4));
 		assertTrue(sounds().wasResourcePlayed(R.raw.good));
 		waitFor(() -> sounds().wasResourcePlayed(R.raw.coin), 2000);
-		waitFor(() -> game.m_iGameSun == -1, 2000);
+		waitFor(() -> game.m_iGamePhase == -1, 2000);
 		assertEquals(GameMain.STATE_GAME, GameMain.m_iGameState);
 	}
 
 	@Test
 	public void aTapWhileTheBoardsRiseEndsTheGame() throws Exception {
 		startGame();
-		waitFor(() -> game.m_iGameSun == 0, 3000);
+		waitFor(() -> game.m_iGamePhase == 0, 3000);
 		tap(400, 100);
 		waitState(GameMain.STATE_GAMEOVER);
 	}
@@ -153,7 +153,7 @@ public class GameJobsTest extends GameTestBase {
 		startGame();
 		MediaPlayer bgm = MusicPlayer.getInstance().mp;
 		tapBoards(true);
-		waitFor(() -> game.m_iGameSun == -1, 3000);
+		waitFor(() -> game.m_iGamePhase == -1, 3000);
 		tapBoards(false);
 		assertEquals(GameMain.STATE_GAMEOVER_READY, GameMain.m_iGameState);
 		assertTrue(sounds().wasResourcePlayed(R.raw.die));

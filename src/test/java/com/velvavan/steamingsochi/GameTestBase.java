@@ -108,10 +108,10 @@ public abstract class GameTestBase {
 	/** Waits for the flipped boards, then taps them in the given order of their numbers. */
 	void tapBoards(boolean ascending) throws InterruptedException {
 		GameMain game = GameMain.GetInstance();
-		waitFor(() -> game.m_iGameSun == 1 && game.m_fScoreBoardZoom >= 1, 5000);
+		waitFor(() -> game.m_iGamePhase == 1 && game.m_fScoreBoardZoom >= 1, 5000);
 		for (int k = 0; k < 3; k++)
 			for (int i = 0; i < 3; i++)
-				if (game.m_iGameScore[i] == game.m_iGradeSun[ascending ? k : 2 - k]
+				if (game.m_iGameScore[i] == game.m_iGradeOrder[ascending ? k : 2 - k]
 						&& GameMain.m_iGameState == GameMain.STATE_GAME)
 					tap(150 + 250 * i, 100);
 	}

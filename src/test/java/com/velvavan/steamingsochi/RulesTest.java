@@ -44,7 +44,7 @@ public class RulesTest extends GameTestBase {
 			game.Reset();
 			game.m_iScore = 1871;
 			game.SetGameState(GameMain.STATE_GAME);
-			game.m_iGameSun = 1;
+			game.m_iGamePhase = 1;
 			game.m_bScoreBoardFlag = true;
 			game.m_bDownTimeFlag = true;
 			while (shown.size() < 200 && !shown.contains("0 : 0")) {
