@@ -38,7 +38,7 @@ public class MainActivity extends BaseGameActivity {
     	setContentView(R.layout.activity_main);
 
         // 광고 구성하기
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
        
@@ -48,8 +48,7 @@ public class MainActivity extends BaseGameActivity {
     	String szTemp = Util.GetValue(getApplicationContext(), "SOCHI",
 				0, "bs");
 		if (szTemp.length() > 0) {
-			GameMain.GetInstance().m_iBestScore = Integer.parseInt(Util.GetValue(getApplicationContext(), 
-					"SOCHI", 0, "bs"));
+			GameMain.GetInstance().m_iBestScore = Integer.parseInt(szTemp);
 			} else { // 저장된 기록이 없으면 기본값 사용
 			// 1871 is also subtracted before leaderboard submission, so the default best submits
 			// 0. A best of 2000 submits 129.
@@ -147,7 +146,7 @@ public class MainActivity extends BaseGameActivity {
 		return super.onKeyDown(keyCode, event); 
    }
     
-    void KeyEvent(MotionEvent event) {
+    void TouchEvent(MotionEvent event) {
     	int actionEvent = event.getAction() & MotionEvent.ACTION_MASK;
 		
 		// For POINTER_DOWN/UP these bits hold the index of the pointer that changed. For other
@@ -211,7 +210,7 @@ public class MainActivity extends BaseGameActivity {
     
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-    	KeyEvent(event);
+    	TouchEvent(event);
     	// Returning true keeps the rest of each gesture coming to this activity.
     	return true;
 	}
@@ -228,9 +227,8 @@ public class MainActivity extends BaseGameActivity {
 			case 1: MakeMessageBox((String)msg.obj); break;
 			case 2: MakeToast((String)msg.obj); break;
 			case 3: 
-           		String m_szTemp = Integer.toString(GameMain.GetInstance().m_iBestScore);
            		Util.SetValue(getApplicationContext(), "SOCHI",
-       					0, "bs", m_szTemp);
+       					0, "bs", Integer.toString(GameMain.GetInstance().m_iBestScore));
         		break;
 			case 4: 
 				// When not signed in, the request starts sign-in instead and is not repeated after
