@@ -30,30 +30,30 @@ public class Number {
 				R.drawable.big_num_9,};
 		
 		
-		float iWidth = 26.0F; // 그림크기
-		float iHeight = 35.0F; // 그림크기
+		float fWidth = 26.0F; // 그림크기
+		float fHeight = 35.0F; // 그림크기
 		
-		int fLength = 0;
+		int iLength = 0;
 		
 		
 		if (bCenter) {  // 중심에서
 			// Half the unscaled string width. For example, 123 gives 3*26/2 = 39, so the digits
 			// span x-39 to x+39.
-			fLength = chScore.length() * (int) iWidth / 2;
+			iLength = chScore.length() * (int) fWidth / 2;
 		}
 		
 		for (int i=0; i<chScore.length(); ++i) {
 			String digit = new String(bytes, i, 1);
 			Drawable img = GameView.mContext.getResources().getDrawable(iNumSpr[Integer.parseInt(digit)]);
-    		img.setBounds((int) (x + iWidth * i - fLength), 
-					(int) (y), 
-					(int) (x + iWidth * i + iWidth - fLength), 
-					(int) (y + iHeight));
+    		img.setBounds((int) (x + fWidth * i - iLength), 
+					y, 
+					(int) (x + fWidth * i + fWidth - iLength), 
+					(int) (y + fHeight));
     		
     		int isave = Define.GetInstance().canvas.save();    
-    		// Zoom pivots on (x, y), so fLength and the digit spacing are scaled along with the
+    		// Zoom pivots on (x, y), so iLength and the digit spacing are scaled along with the
     		// images.
-    		Define.GetInstance().canvas.scale(fZoom, fZoom, (float) x, (float) y);
+    		Define.GetInstance().canvas.scale(fZoom, fZoom, x, y);
 			img.draw(Define.GetInstance().canvas);
 			// Restoring to the saved count keeps the scale from affecting later draws.
 			Define.GetInstance().canvas.restoreToCount(isave);
@@ -78,20 +78,20 @@ public class Number {
 				R.drawable.small_num_9,};
 		
 		
-		float iWidth = 14.0F; // 그림크기
-		float iHeight = 14.0F; // 그림크기
+		float fWidth = 14.0F; // 그림크기
+		float fHeight = 14.0F; // 그림크기
 		
 		// Drawn left-aligned from x, with no centering option.
 		for (int i=0; i<chScore.length(); ++i) {
 			String digit = new String(bytes, i, 1);
 			Drawable img = GameView.mContext.getResources().getDrawable(iNumSpr[Integer.parseInt(digit)]);
-    		img.setBounds((int) (x + iWidth * i),
-					(int) (y), 
-					(int) (x + iWidth * i + iWidth),
-					(int) (y + iHeight));
+    		img.setBounds((int) (x + fWidth * i),
+					y, 
+					(int) (x + fWidth * i + fWidth),
+					(int) (y + fHeight));
     		
     		int isave = Define.GetInstance().canvas.save();    
-    		Define.GetInstance().canvas.scale(fZoom, fZoom, (float) x, (float) y);
+    		Define.GetInstance().canvas.scale(fZoom, fZoom, x, y);
 			img.draw(Define.GetInstance().canvas);
 			Define.GetInstance().canvas.restoreToCount(isave);
 		}

@@ -21,8 +21,7 @@ public class Parse {
 	public byte GetChar(byte[] data, int len) 
     { 
 		// Masking and casting back to byte yields the same value, so the result is still signed.
-		byte c = (byte)((int)data[len] &0xff);
-		return c;
+		return (byte)(data[len] &0xff);
     } 
 	
 	/**
@@ -41,7 +40,7 @@ public class Parse {
     	int buff[] = new int[4];
     	
     	for(int i =0;i<4;i++)
-   	       buff[i]= (int)data[idx+i] & 0xff;
+   	       buff[i]= data[idx+i] & 0xff;
     	// Masking each byte stops sign extension from overwriting the higher bytes.
     	return (buff[0] | (buff[1]<<8) | (buff[2]<<16) | (buff[3]<<24));
     } 
@@ -64,7 +63,7 @@ public class Parse {
     	long buff[] = new long[8];
     	
     	for(int i =0;i<8;i++)
-   	       buff[i]= (long)data[idx+i] & 0xff;
+   	       buff[i]= data[idx+i] & 0xff;
     	
     	return buff[0] | (buff[1]<<8) | (buff[2]<<16) | (buff[3]<<24) |
     			(buff[4]<<32) | (buff[5]<<40) | (buff[6]<<48) | (buff[7]<<56);
@@ -74,7 +73,7 @@ public class Parse {
     { 
        int buff[] = new int[2]; 
        for(int i =0;i<2;i++) 
-    	       buff[i]=(int)data[idx+i] & 0xff; 
+    	       buff[i]=data[idx+i] & 0xff; 
        // The result is sign-extended, so lengths above 32767 read back as negative.
        return (short)(buff[0] | (buff[1]<<8));
     } 
