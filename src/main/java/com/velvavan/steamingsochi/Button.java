@@ -17,8 +17,8 @@ public class Button {
 	// 버튼 위에서 클릭이 끝났을 때 true
 	boolean ProcButton(int x, int y) {
 		int[] r = GetRect(x, y);
-		return Player.getInstance().CheckButton2(0, r[0], r[1], r[2], r[3])
-				|| Player.getInstance().CheckButton2(1, r[0], r[1], r[2], r[3]);
+		return Player.getInstance().CheckButtonUp(0, r[0], r[1], r[2], r[3])
+				|| Player.getInstance().CheckButtonUp(1, r[0], r[1], r[2], r[3]);
 	}
 
 	// 누르고 있는 동안은 눌린 그림

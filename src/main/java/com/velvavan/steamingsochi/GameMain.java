@@ -72,7 +72,7 @@ public class GameMain {
 	int[] m_iGameScore = new int[3];
 	int[] m_iGradeOrder = { -1, -1, -1 };
 	int m_iSelectBoard;
-	boolean[] m_bTouchCount = new boolean[3];
+	boolean[] m_bBoardTouched = new boolean[3];
 	int m_iTouchCount;
 
 	int m_iColorType;
@@ -314,9 +314,9 @@ public class GameMain {
 		m_iColorType = GameValue.GetInstance().GetRandom(2);
 
 		m_iTouchCount = 0;
-		m_bTouchCount[0] = false;
-		m_bTouchCount[1] = false;
-		m_bTouchCount[2] = false;
+		m_bBoardTouched[0] = false;
+		m_bBoardTouched[1] = false;
+		m_bBoardTouched[2] = false;
 
 		m_iSelectBoard = -1;
 
@@ -825,13 +825,13 @@ public class GameMain {
 						}
 					}
 
-					// The three tap columns sit above the table drawn at y = 318. m_bTouchCount
+					// The three tap columns sit above the table drawn at y = 318. m_bBoardTouched
 					// lets each board register only one tap per round, so m_iTouchCount never
 					// passes 3.
 					if (KeyCommand.GetInstance().mouse_button_down(30, 0, 270,
-							318) == true && m_bTouchCount[0] == false) {
+							318) == true && m_bBoardTouched[0] == false) {
 
-						m_bTouchCount[0] = true;
+						m_bBoardTouched[0] = true;
 
 						// Boards must be tapped in ascending order of their shown numbers.
 						// m_iGradeOrder is the sorted copy and m_iTouchCount is how many boards have
@@ -866,9 +866,9 @@ public class GameMain {
 					}
 
 					if (KeyCommand.GetInstance().mouse_button_down(280, 0, 520,
-							318) == true && m_bTouchCount[1] == false) {
+							318) == true && m_bBoardTouched[1] == false) {
 
-						m_bTouchCount[1] = true;
+						m_bBoardTouched[1] = true;
 
 						if (m_iGradeOrder[m_iTouchCount] != m_iGameScore[1]) {
 							InitWhite();
@@ -899,9 +899,9 @@ public class GameMain {
 					}
 
 					if (KeyCommand.GetInstance().mouse_button_down(530, 0, 770,
-							318) == true && m_bTouchCount[2] == false) {
+							318) == true && m_bBoardTouched[2] == false) {
 
-						m_bTouchCount[2] = true;
+						m_bBoardTouched[2] = true;
 
 						if (m_iGradeOrder[m_iTouchCount] != m_iGameScore[2]) {
 							InitWhite();
@@ -932,8 +932,8 @@ public class GameMain {
 
 					// A round completes only when all three boards are tapped and each tapped
 					// board's zoom pulse has grown past 1.8 and shrunk back to 1.
-					if (m_bTouchCount[0] == true && m_bTouchCount[1] == true
-							&& m_bTouchCount[2] == true && m_fZoom[0] <= 1f
+					if (m_bBoardTouched[0] == true && m_bBoardTouched[1] == true
+							&& m_bBoardTouched[2] == true && m_fZoom[0] <= 1f
 							&& m_fZoom[1] <= 1f && m_fZoom[2] <= 1f
 							&& m_bZoomFlag[0] == true && m_bZoomFlag[1] == true
 							&& m_bZoomFlag[2] == true) {
@@ -958,7 +958,7 @@ public class GameMain {
 					// Tapped boards fly off. Each frame they spin 10 degrees, drift sideways by
 					// their random m_iGX, and rise 9 px.
 					for (int ii = 0; ii < 3; ii++) {
-						if (m_bTouchCount[ii] == true) {
+						if (m_bBoardTouched[ii] == true) {
 							m_iBoardAngle[ii] += 10;
 							m_iScoreBoardX[ii] += m_iGX[ii];
 
@@ -1005,24 +1005,24 @@ public class GameMain {
 		Sprite.GetInstance().PutSpriteRect(Rsc.GetInstance().m_pBG, 0, 0, 255);
 
 		// Characters not yet tapped bob with m_iPY; tapped ones are drawn at a fixed height.
-		if (m_bTouchCount[0] == false) {
+		if (m_bBoardTouched[0] == false) {
 			m_pUserAni[0].PutSpriteZoom(150, m_iPY + 178, m_pUser[0], 255,
 					m_fZoom[0]);
-		} else if (m_bTouchCount[0] == true)
+		} else if (m_bBoardTouched[0] == true)
 			m_pUserAni[0]
 					.PutSpriteZoom(150, 178, m_pUser[0], 255, m_fZoom[0]);
 
-		if (m_bTouchCount[1] == false) {
+		if (m_bBoardTouched[1] == false) {
 			m_pUserAni[1].PutSpriteZoom(400, m_iPY + 153, m_pUser[1], 255,
 					m_fZoom[1]);
-		} else if (m_bTouchCount[1] == true)
+		} else if (m_bBoardTouched[1] == true)
 			m_pUserAni[1]
 					.PutSpriteZoom(400, 153, m_pUser[1], 255, m_fZoom[1]);
 
-		if (m_bTouchCount[2] == false) {
+		if (m_bBoardTouched[2] == false) {
 			m_pUserAni[2].PutSpriteZoom(650, m_iPY + 188, m_pUser[2], 255,
 					m_fZoom[2]);
-		} else if (m_bTouchCount[2] == true)
+		} else if (m_bBoardTouched[2] == true)
 			m_pUserAni[2]
 					.PutSpriteZoom(650, 188, m_pUser[2], 255, m_fZoom[2]);
 
@@ -1038,13 +1038,13 @@ public class GameMain {
 
 		if (m_iGamePhase == 0) {
 
-			Sprite.GetInstance().PutSpriteZoomRotate2(m_iScoreBoardX[0],
+			Sprite.GetInstance().PutSpriteZoomRotate(m_iScoreBoardX[0],
 					m_iScoreBoardY[0], R.drawable.score_back, 255,
 					m_fScoreBoardZoom, 1f, 0f);
-			Sprite.GetInstance().PutSpriteZoomRotate2(m_iScoreBoardX[1],
+			Sprite.GetInstance().PutSpriteZoomRotate(m_iScoreBoardX[1],
 					m_iScoreBoardY[1], R.drawable.score_back, 255,
 					m_fScoreBoardZoom, 1f, 0f);
-			Sprite.GetInstance().PutSpriteZoomRotate2(m_iScoreBoardX[2],
+			Sprite.GetInstance().PutSpriteZoomRotate(m_iScoreBoardX[2],
 					m_iScoreBoardY[2], R.drawable.score_back, 255,
 					m_fScoreBoardZoom, 1f, 0f);
 		}
@@ -1052,30 +1052,30 @@ public class GameMain {
 		if (m_iGamePhase == 1) {
 			if (m_bScoreBoardFlag == false) {
 
-				Sprite.GetInstance().PutSpriteZoomRotate2(m_iScoreBoardX[0],
+				Sprite.GetInstance().PutSpriteZoomRotate(m_iScoreBoardX[0],
 						m_iScoreBoardY[0], R.drawable.score_back, 255,
 						m_fScoreBoardZoom, 1f, 0f);
-				Sprite.GetInstance().PutSpriteZoomRotate2(m_iScoreBoardX[1],
+				Sprite.GetInstance().PutSpriteZoomRotate(m_iScoreBoardX[1],
 						m_iScoreBoardY[1], R.drawable.score_back, 255,
 						m_fScoreBoardZoom, 1f, 0f);
-				Sprite.GetInstance().PutSpriteZoomRotate2(m_iScoreBoardX[2],
+				Sprite.GetInstance().PutSpriteZoomRotate(m_iScoreBoardX[2],
 						m_iScoreBoardY[2], R.drawable.score_back, 255,
 						m_fScoreBoardZoom, 1f, 0f);
 
 			} else {
-				Sprite.GetInstance().PutSpriteZoomRotate2(m_iScoreBoardX[0],
+				Sprite.GetInstance().PutSpriteZoomRotate(m_iScoreBoardX[0],
 						m_iScoreBoardY[0], R.drawable.score_front, 255,
 						m_fScoreBoardZoom, 1f, m_iBoardAngle[0]);
-				Sprite.GetInstance().PutSpriteZoomRotate2(m_iScoreBoardX[1],
+				Sprite.GetInstance().PutSpriteZoomRotate(m_iScoreBoardX[1],
 						m_iScoreBoardY[1], R.drawable.score_front, 255,
 						m_fScoreBoardZoom, 1f, m_iBoardAngle[1]);
-				Sprite.GetInstance().PutSpriteZoomRotate2(m_iScoreBoardX[2],
+				Sprite.GetInstance().PutSpriteZoomRotate(m_iScoreBoardX[2],
 						m_iScoreBoardY[2], R.drawable.score_front, 255,
 						m_fScoreBoardZoom, 1f, m_iBoardAngle[2]);
 
 				if (m_fScoreBoardZoom >= 1) {
 
-					if (m_bTouchCount[0] == false) {
+					if (m_bBoardTouched[0] == false) {
 						if (m_iColorType == 0) {
 							PutTextBold(m_iScoreBoardX[0], m_iScoreBoardY[0]
 									- 30, "" + m_iGameScore[0],
@@ -1087,7 +1087,7 @@ public class GameMain {
 						}
 					}
 
-					if (m_bTouchCount[1] == false) {
+					if (m_bBoardTouched[1] == false) {
 						if (m_iColorType == 0) {
 							PutTextBold(m_iScoreBoardX[1], m_iScoreBoardY[1]
 									- 30, "" + m_iGameScore[1],
@@ -1099,7 +1099,7 @@ public class GameMain {
 						}
 					}
 
-					if (m_bTouchCount[2] == false) {
+					if (m_bBoardTouched[2] == false) {
 						if (m_iColorType == 0) {
 							PutTextBold(m_iScoreBoardX[2], m_iScoreBoardY[2]
 									- 30, "" + m_iGameScore[2],
@@ -1175,9 +1175,7 @@ public class GameMain {
 
 		}
 
-		listUnsorted = listSorted;
-
-		return listUnsorted;
+		return listSorted;
 	}
 
 	/**

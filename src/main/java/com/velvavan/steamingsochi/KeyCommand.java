@@ -153,8 +153,8 @@ public class KeyCommand
 	boolean mouse_button(int x1,int y1,int x2,int y2)
 	{	
 		boolean temp=false;
-		if(Player.getInstance().CheckButton2(0, x1, y1, x2, y2) ||
-				Player.getInstance().CheckButton2(1, x1, y1, x2, y2))
+		if(Player.getInstance().CheckButtonUp(0, x1, y1, x2, y2) ||
+				Player.getInstance().CheckButtonUp(1, x1, y1, x2, y2))
 		{
 			// Consuming the delay makes one press report as a click only once until the delay is
 			// set again.

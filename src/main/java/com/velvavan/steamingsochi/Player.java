@@ -26,7 +26,7 @@ public class Player {
 	}
 
 	// 상자 안에서 떼었다 (클릭 완료). 한 번만 인정한다
-	boolean CheckButton2(int id, int x1, int y1, int x2, int y2) {
+	boolean CheckButtonUp(int id, int x1, int y1, int x2, int y2) {
 		return Take(GameValue.GetInstance().m_bRelease, id, x1, y1, x2, y2);
 	}
 

@@ -69,7 +69,7 @@ public class Sprite {
 		Draw(GetBitmap(id), x, y, alpha, fZoom * iDir, fZoom, 0);
 	}
 
-	void PutSpriteZoomRotate2(int x, int y, int id, int alpha, float fZoomX,
+	void PutSpriteZoomRotate(int x, int y, int id, int alpha, float fZoomX,
 			float fZoomY, float fAngle) {
 		Draw(GetBitmap(id), x, y, alpha, fZoomX, fZoomY, fAngle);
 	}

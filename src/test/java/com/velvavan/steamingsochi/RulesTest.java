@@ -83,7 +83,7 @@ public class RulesTest extends GameTestBase {
 			gv.SetMouseButtonDown(0, true); // a move while held is no new press
 			gv.NextFrame();
 			assertFalse(player.CheckButtonDown(0, 0, 0, 200, 200));
-			assertFalse(player.CheckButton2(0, 0, 0, 200, 200));
+			assertFalse(player.CheckButtonUp(0, 0, 0, 200, 200));
 			assertTrue(player.CheckButton(0, 0, 0, 200, 200));
 		}
 	}
