@@ -15,7 +15,7 @@ import java.util.stream.IntStream;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on, with the game loaded and its loop held off. */
+/** The rules that play rests on, with the game loaded and its loop held off. */
 public class RulesTest extends GameTestBase {
 
 	GameMain game = GameMain.GetInstance();

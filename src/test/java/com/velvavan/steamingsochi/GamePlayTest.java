@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
-/** One test a job of ../shared/jobs.md, through MainActivity, GameView and GameMain. */
-public class GameJobsTest extends GameTestBase {
+/** What the game does, one test each, through MainActivity, GameView and GameMain. */
+public class GamePlayTest extends GameTestBase {
 
 	GameMain game = GameMain.GetInstance();
 
